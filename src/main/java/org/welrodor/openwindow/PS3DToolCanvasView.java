@@ -199,13 +199,11 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		plotRectangle(0.9,-0.6,1.0,0.6,false);
 	  		double step=determineStep(zlo,zhi,6.);
 	  		double z=zlo;
-	  		// The first tick is rounded down to a multiple of step; the 0.00001 nudge keeps values
-	  		// that are already exact multiples from being lost to rounding.
-	  		if (zlo>=0) z=step*trunc(zlo/step+0.00001);
+	  		// The first tick is the first multiple of step at or above zlo; the 0.00001 nudge keeps
+	  		// values that are already exact multiples from being lost to rounding.
+	  		if (zlo>=0) z=step*Math.ceil(zlo/step-0.00001);
 	  		else z=step*trunc(zlo/step-0.00001);
 	  		while (z<=zhi) {
-	  			// Ticks below zlo would map below the bar; the round-down start can place the
-	  			// first tick there.
 	  			double y=-0.6+1.2*(z-zlo)/(zhi-zlo);
 	  			plotLine(1.,y,1.05,y);
 	  			String s=doubletoString(z,achter);
@@ -244,26 +242,24 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		// legend passes a positive 6.
 	  		step=determineStep(xlo3d,xhi3d,-dx);
 	  		x=xlo3d;
-	  		if (xlo3d>=0) x=step*trunc(xlo3d/step+0.00001);
+	  		if (xlo3d>=0) x=step*Math.ceil(xlo3d/step-0.00001);
 	  		else x=step*trunc(xlo3d/step-0.00001);
 	  		while (x<=xhi3d) {
-	  			// Grid lines are drawn at z=0, not zlo3d, so the floor grid floats inside the box
-	  			// unless zlo3d is 0.
-	  			plotLine3D(x,ylo3d,0,x,yhi3d,0);
+	  			plotLine3D(x,ylo3d,zlo3d,x,yhi3d,zlo3d);
 	  			String s=doubletoString(x,achter);
-	  			worldCoord w2=convert3Dto2D(new world3DCoord(x,ylo3d,0));
+	  			worldCoord w2=convert3Dto2D(new world3DCoord(x,ylo3d,zlo3d));
 	  			outTextXY(w2.x,w2.y,s,0.7,-0.3,'r',' ');
 	  			x=x+step;
 	  		}
 	  		setTextDirection(xlabelangle);
 	  		step=determineStep(ylo3d,yhi3d,-dy);
 	  		y=ylo3d;
-	  		if (ylo3d>=0) y=step*trunc(ylo3d/step+0.00001);
+	  		if (ylo3d>=0) y=step*Math.ceil(ylo3d/step-0.00001);
 	  		else y=step*trunc(ylo3d/step-0.00001);
 	  		while (y<=yhi3d) {
-	  			plotLine3D(xlo3d,y,0,xhi3d,y,0);
+	  			plotLine3D(xlo3d,y,zlo3d,xhi3d,y,zlo3d);
 	  			String s=doubletoString(y,achter);
-	  			worldCoord w2=convert3Dto2D(new world3DCoord(xlo3d,y,0));
+	  			worldCoord w2=convert3Dto2D(new world3DCoord(xlo3d,y,zlo3d));
 	  			outTextXY(w2.x,w2.y,s,-0.7,-0.3,'l',' ');
 	  			y=y+step;
 	  		}
@@ -273,7 +269,7 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		plotLine3D(xhi3d,ylo3d,zlo3d,xhi3d,ylo3d,zhi3d);
 	  		step=determineStep(zlo3d,zhi3d,-dz);
 	  		z=zlo3d;
-	  		if (zlo3d>=0) z=step*trunc(zlo3d/step+0.00001);
+	  		if (zlo3d>=0) z=step*Math.ceil(zlo3d/step-0.00001);
 	  		else z=step*trunc(zlo3d/step-0.00001);
 	  		while (z<=zhi3d) {
 	  			gotoXYZ(xhi3d,ylo3d,z);
@@ -291,7 +287,7 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		}
 	  		step=determineStep(xlo3d,xhi3d,-dx);
 	  		x=xlo3d;
-	  		if (xlo3d>=0) x=step*trunc(xlo3d/step+0.00001);
+	  		if (xlo3d>=0) x=step*Math.ceil(xlo3d/step-0.00001);
 	  		else x=step*trunc(xlo3d/step-0.00001);
 	  		while (x<=xhi3d) {
 	  			plotLine3D(x,yhi3d,zlo3d,x,yhi3d,zhi3d);
@@ -300,7 +296,7 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		setTextDirection(xlabelangle);
 	  		step=determineStep(ylo3d,yhi3d,-dy);
 	  		y=ylo3d;
-	  		if (ylo3d>=0) y=step*trunc(ylo3d/step+0.00001);
+	  		if (ylo3d>=0) y=step*Math.ceil(ylo3d/step-0.00001);
 	  		else y=step*trunc(ylo3d/step-0.00001);
 	  		while (y<=yhi3d) {
 	  			plotLine3D(xhi3d,y,zlo3d,xhi3d,y,zhi3d);

@@ -241,9 +241,9 @@ public class PSToolCanvasView extends View {
   }
 
   /**
-   * Formats the value by repeated digit extraction instead of String.format. Only the last decimal
-   * is rounded, with +0.5, and no carry goes back into earlier digits. For example, 0.96 with 1
-   * decimal gives "0.10". A negative value that rounds to zero keeps the "-".
+   * Formats the value by repeated digit extraction instead of String.format. Half a unit of the last
+   * decimal is added first, so the rounding carries into earlier digits: 0.96 with 1 decimal gives
+   * "1.0". A negative value that rounds to zero keeps the "-".
    */
   String doubletoString(double d, int dec_cases)
   {
@@ -253,19 +253,13 @@ public class PSToolCanvasView extends View {
     if (d < 0.0) {
       sd = sd+"-";
     }
-    double abs = Math.abs(d);
-    if (dec_cases == 0) {
-      abs = abs + 0.5;
-    }
+    double abs = Math.abs(d) + 0.5*Math.pow(10.0, -dec_cases);
     long li = (long) abs;
     sd = sd + Long.toString(li);
     if (dec_cases > 0) {
       sd = sd + ".";
       for (int i = 1 ; i <= dec_cases ; i++) {
         abs = 10.0*(abs-li);
-        if (i == dec_cases) {
-          abs = abs + 0.5;
-        }
         li = (long) (abs);
         sd = sd + Long.toString(li);
       }
