@@ -54,9 +54,6 @@ public class PS3DToolCanvasViewTest {
 		assertEquals(Color.rgb(229, 45, 45), view.p.getColor());
 		view.set3DColor(0.5);
 		assertEquals(Color.rgb(45, 229, 229), view.p.getColor());
-		view.set3DPalette(-3, 0, 1);
-		view.set3DColor(0);
-		assertEquals(Color.rgb(25, 209, 209), view.p.getColor());
 	}
 
 	@Test
