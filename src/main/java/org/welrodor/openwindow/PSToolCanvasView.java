@@ -47,6 +47,8 @@ public class PSToolCanvasView extends View {
 
   public void initializeCanvas(Canvas canv, int colr)
   {
+    // The paint is kept between draws, so a redraw starts again from its defaults.
+    p.reset();
     canvas = canv;
     maxi = canv.getWidth();
     maxj = canv.getHeight();
@@ -164,8 +166,9 @@ public class PSToolCanvasView extends View {
     worldCoord w = new worldCoord(x, y);
     screenCoord np = convertCoord(w);
     // With the pen up, the path is cleared before the move. Any unstroked segments are lost unless
-    // emptyPath ran first.
+    // emptyPath ran first. An open path is outlined unless strokePath(true) fills it.
     if (pendown) {
+      p.setStyle(Paint.Style.STROKE);
       drawpath.lineTo((float)np.i,(float)np.j);
     } else {
       drawpath.reset();
@@ -243,14 +246,14 @@ public class PSToolCanvasView extends View {
   /**
    * Formats the value by repeated digit extraction instead of String.format. Half a unit of the last
    * decimal is added first, so the rounding carries into earlier digits: 0.96 with 1 decimal gives
-   * "1.0". A negative value that rounds to zero keeps the "-".
+   * "1.0". A negative value that rounds to zero gets no "-".
    */
   String doubletoString(double d, int dec_cases)
   {
     String sd;
     sd = "";
 
-    if (d < 0.0) {
+    if (d <= -0.5*Math.pow(10.0, -dec_cases)) {
       sd = sd+"-";
     }
     double abs = Math.abs(d) + 0.5*Math.pow(10.0, -dec_cases);

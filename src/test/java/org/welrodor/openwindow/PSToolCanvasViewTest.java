@@ -30,12 +30,20 @@ public class PSToolCanvasViewTest {
 		view.line(5, 0, 5, 10);
 		view.strokePath(false);
 		view.plotRectangle(1, 1, 3, 2, true);
+		// a line after a filled shape is still outlined
+		view.line(6, 8, 10, 8);
+		view.penUp();
 
 		assertEquals(Color.RED, bitmap.getPixel(100, 50));
 		assertEquals(Color.RED, bitmap.getPixel(100, 12));
 		assertEquals(Color.RED, bitmap.getPixel(44, 80));
 		assertEquals(Color.WHITE, bitmap.getPixel(44, 60));
 		assertEquals(Color.WHITE, bitmap.getPixel(60, 50));
+		assertEquals(Color.RED, bitmap.getPixel(150, 26));
+
+		// a redraw fills its background again
+		view.initializeCanvas(new Canvas(bitmap), Color.BLUE);
+		assertEquals(Color.BLUE, bitmap.getPixel(100, 50));
 	}
 
 	@Test
