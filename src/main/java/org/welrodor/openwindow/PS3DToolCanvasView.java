@@ -97,8 +97,7 @@ public class PS3DToolCanvasView extends PSToolCanvasView {
 	  		// viewangle, so the cube fits roughly in -0.85..1.07 by -0.8..0.7.
 	  		double x1=((w3.x-xc3d)*cosa/scalex3d-(w3.y-yc3d)*sina/scaley3d);
 	  		double y1=(((w3.x-xc3d)*sina/scalex3d+(w3.y-yc3d)*cosa/scaley3d)*sinv+(w3.z-zc3d)/scalez3d*cosv);
-	  		worldCoord w2=new worldCoord(x1,y1);
-	  		return w2;
+	  		return new worldCoord(x1,y1);
 	  	}
 	  	
 	  	public void writeXLabel3D(String s) {

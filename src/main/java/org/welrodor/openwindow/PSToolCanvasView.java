@@ -324,11 +324,7 @@ public class PSToolCanvasView extends View {
     worldCoord w2 = new worldCoord(x2, y2);
     screenCoord sc1 = convertCoord(w1);
     screenCoord sc2 = convertCoord(w2);
-    double i1 = sc1.i;
-    double j1 = sc1.j;
-    double i2 = sc2.i;
-    double j2 = sc2.j;
-    canvas.drawLine((float)i1,(float)j1,(float)i2,(float)j2,p);
+    canvas.drawLine((float)sc1.i,(float)sc1.j,(float)sc2.i,(float)sc2.j,p);
   }
 
   public void outTextXY(double x, double y, String s, double dx, double dy, char cx, char cy)
@@ -356,8 +352,8 @@ public class PSToolCanvasView extends View {
     }
     // The offsets are in multiples of the width and height of "A", as measured by setCharSize. For
     // dy, one unit equals 1.5 character heights.
-    sc.i = sc.i + (int)((float)(aSizeRect.width())*dx);
-    sc.j = sc.j - (int)((float)(aSizeRect.height())*dy*1.5);
+    sc.i = sc.i + (int)(aSizeRect.width()*dx);
+    sc.j = sc.j - (int)(aSizeRect.height()*dy*1.5);
     // cx and cy are used for alignment
     p.getTextBounds(s, 0,s.length(), textSizeRect);
     // With 'l' the text is moved left by its full width, so it ends at the anchor point. With 'c'
